@@ -1,0 +1,8 @@
+package com.zenronix.webpoint.core.model;
+
+/**
+ * 参数基类
+ */
+public class BaseParams {
+
+}

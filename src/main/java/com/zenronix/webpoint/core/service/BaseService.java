@@ -1,0 +1,6 @@
+package com.zenronix.webpoint.core.service;
+
+import java.io.Serializable;
+
+public interface BaseService extends Serializable {
+}

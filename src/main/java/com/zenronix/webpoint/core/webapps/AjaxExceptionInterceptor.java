@@ -1,0 +1,19 @@
+package com.zenronix.webpoint.core.webapps;
+
+import com.opensymphony.xwork2.ActionInvocation;
+import com.opensymphony.xwork2.interceptor.Interceptor;
+
+public class AjaxExceptionInterceptor implements Interceptor {
+	
+	private static final long serialVersionUID = -3815254266072560166L;
+
+	public void destroy() {}
+
+	public void init() {}
+
+	public String intercept(ActionInvocation actioninvocation) throws Exception {
+		// A new handler per call, because the handler keeps per-request state in its fields.
+		AjaxExceptionHandler handler = new AjaxExceptionHandler(actioninvocation);
+		return handler.invoke();
+	}
+}
