@@ -15,8 +15,6 @@ public class WeekDateUtils {
 	private static SimpleDateFormat formatter=   new   SimpleDateFormat("yyyyMMdd");		
 	
 	public static Map getCurrentWeek(int weekOffset) throws Exception {		
-		// With the +1 below, weekOffset 0 moves back two weeks from the day before date.
-		weekOffset += 1;		
 		Map map = new HashMap();		
 		Calendar c = Calendar.getInstance();		
 		c.setTime(date);

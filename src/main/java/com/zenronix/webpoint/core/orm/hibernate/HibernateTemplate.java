@@ -13,6 +13,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.hibernate.FlushMode;
+import org.hibernate.HibernateException;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -54,7 +55,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().save(entity);
 			log.debug("save entity: {}", entity);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("save entity: {} DataAccessException : " + e.getMessage(), entity);
 			throw new BaseException("PB_00001");
 		}
@@ -71,7 +72,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().delete(entity);
 			log.debug("delete entity: {}", entity);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("delete entity: {} DataAccessException : " + e.getMessage(), entity);
 			throw new BaseException("PB_00002");
 		}
@@ -88,7 +89,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().createQuery(deleteHql).executeUpdate();
 			log.debug("delete entitys: {}", deleteHql);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("deletes deleteHql:"+deleteHql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00002");
 		}
@@ -104,7 +105,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			}
 			query.executeUpdate();
 			log.debug("delete entitys: {}", deleteHql);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("deletes deleteHql:"+deleteHql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00002");
 		}
@@ -114,7 +115,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().createQuery(executeHql).executeUpdate();
 			log.debug("execute  {}", executeHql);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("deletes findHql:"+executeHql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00005");
 		}
@@ -130,7 +131,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			}
 			query.executeUpdate();
 			log.debug("execute  {}", executeHql);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("deletes findHql:"+executeHql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00005");
 		}
@@ -147,7 +148,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			}
 			query.executeUpdate();
 			log.debug("execute  {}", executeHql);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("deletes findHql:"+executeHql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00005");
 		}
@@ -180,7 +181,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	 */
 	public void delete(Object id) throws Exception {
 		try {
-			sessionFactory.getCurrentSession().delete(get(id));
+			sessionFactory.getCurrentSession().delete((Object) get(id));
 			log.debug("delete by id: {}", id);
 		} catch (BaseException e) {
 			log.warn("delete : {} DataAccessException : " + e.getMessage(), id);
@@ -191,7 +192,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	public <Base> Base get(Object id) throws Exception {
 		try {
 			return (Base) sessionFactory.getCurrentSession().load(entityClass, (Serializable) id);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("get entity: {} DataAccessException : " + e.getMessage(), id);
 			throw new BaseException("PB_00005");
 		}
@@ -200,7 +201,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	public <Base> Base get(Class<Base> c, Object id) throws Exception {
 		try {
 			return (Base) sessionFactory.getCurrentSession().load(c, (Serializable) id);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("get entity: {} DataAccessException : " + e.getMessage(), id);
 			throw new BaseException("PB_00005");
 		}
@@ -220,7 +221,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 				return list.get(0);
 			}
 			return list;
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("getObject hql:"+hql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00005");
 		} 
@@ -230,7 +231,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().createQuery(updateHql).executeUpdate();
 			log.debug("update hql: {}", updateHql);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("update hql: {} DataAccessException : " + e.getMessage(), updateHql);
 			throw new BaseException("PB_00004");
 		}
@@ -248,7 +249,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().update(entity);
 			log.debug("update entity: {}", entity);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("update entity: {} DataAccessException : " + e.getMessage(), entity);
 			throw new BaseException("PB_00004");
 		}
@@ -268,7 +269,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			ObjectUtils.copy(entity, upLoad);
 			sessionFactory.getCurrentSession().update(upLoad);
 			log.debug("update copy entity: {}", entity);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("update copy entity():"+entity.toString()+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00004");
 		}
@@ -285,7 +286,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().merge(entity);
 			log.debug("merge entity: {}", entity);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("merge entity: {} DataAccessException : " + e.getMessage(), entity);
 			throw new BaseException("PB_00004");
 		}
@@ -302,7 +303,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			sessionFactory.getCurrentSession().saveOrUpdate(entity);
 			log.debug("saveOrUpdate entity: {}", entity);
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.error("saveOrUpdate entity:"+entity.toString()+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00004");
 		}
@@ -312,7 +313,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			Query query = sessionFactory.getCurrentSession().createQuery(hql);
 			return (List<?>) query.list();
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("find list: {} DataAccessException : " + e.getMessage(), hql);
 			throw new BaseException("PB_00003");
 		}
@@ -327,7 +328,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 				}
 			}
 			return (List<?>) query.list();
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("find list: {} DataAccessException : " + e.getMessage(), hql);
 			throw new BaseException("PB_00003");
 		}
@@ -338,7 +339,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			Session session = SessionFactoryUtils.getSession(sessionFactory, true);
 			session.setFlushMode(FlushMode.AUTO);
 			return (List<?>) session.getNamedQuery(queryName).list();
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("getNamedQuery list: {} DataAccessException : " + e.getMessage(), queryName);
 			throw new BaseException("PB_00003");
 		}
@@ -355,7 +356,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 				}
 			}
 			return (List<?>)query .list();
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("getNamedQuery list: {} DataAccessException : " + e.getMessage(), queryName);
 			throw new BaseException("PB_00003");
 		}
@@ -367,7 +368,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			session.setFlushMode(FlushMode.AUTO);
 			session.getNamedQuery(queryName).executeUpdate();
 			
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("getNamedQueryExecute :{} DataAccessException : " + e.getMessage(), queryName);
 			throw new BaseException("PB_00003");
 		}
@@ -384,7 +385,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 				}
 			}
 			query.executeUpdate();
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("getNamedQueryExecute :{} DataAccessException : " + e.getMessage(), queryName);
 			throw new BaseException("PB_00003");
 		}
@@ -400,7 +401,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 				}
 			}
 			return (List<?>) query.list();
-		} catch (DataAccessException e) {
+		} catch (DataAccessException | HibernateException e) {
 			log.warn("find list: {} DataAccessException : " + e.getMessage(), hql);
 			throw new BaseException("PB_00003");
 		}
@@ -429,7 +430,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			query.setFirstResult(queryPage.getIndex());
 			query.setMaxResults(queryPage.getPageSize());
 			return (List<?>) query.list();
-		}catch (DataAccessException e) {
+		}catch (DataAccessException | HibernateException e) {
 			log.error("find hql:"+hql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00003");
 		}finally{
@@ -464,7 +465,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			query.setFirstResult(pg.getMinSize() - 1);
 			query.setMaxResults(queryPage.getPageSize());
 			return (List<?>) query.list();
-		}catch (DataAccessException e) {
+		}catch (DataAccessException | HibernateException e) {
 			log.error("find hql:"+hql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00003");
 		}finally{
@@ -495,14 +496,15 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 				conditionHql.append(filerHql);
 			}
 		}	
-		if(StringUtils.isNotEmpty(orderHql)){
-			conditionHql.append(orderHql);
-		}
 		hql=hql +conditionHql.toString();
 		if(hql.toLowerCase().indexOf("select")>-1){
 			countHql.append(hql.subSequence(hql.toLowerCase().indexOf("from"), hql.length()));
 		}else{
 			countHql.append(hql);
+		}
+		if(StringUtils.isNotEmpty(orderHql)){
+			conditionHql.append(orderHql);
+			hql=hql +orderHql;
 		}
 		return hql ;
 	}

@@ -131,7 +131,9 @@ public class IbatisTemplate<Entity extends com.zenronix.webpoint.core.model.Base
                 condition = query.getFilerSql();
             }
             cd.put("condition", condition);
-
+            if(query.getConditions() != null && query.getConditions().keySet().size() > 0){
+                cd.putAll(query.getConditions());
+            }
             Integer  count   = (Integer) this.sqlMapClient.queryForObject(key + "Count", cd);
             query.setTotalSize(count);
             PageData pd      = new PageData(query);
