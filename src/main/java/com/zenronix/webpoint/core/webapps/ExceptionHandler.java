@@ -44,9 +44,7 @@ public class ExceptionHandler implements PreResultListener {
 				// otherwise "exception".
 				String tmpMhdame = actionInvocation.getProxy().getMethod();
 				if(e.getMessage().equals(action.getText(e.getMessage()))){
-					// Unknown key: the PUBERROR text is appended with no ":" separator, unlike the
-					// other branch.
-					action.addActionError(e.getMessage()+action.getText(Constants.PUBERROR));
+					action.addActionError(e.getMessage()+":"+action.getText(Constants.PUBERROR));
 				}else{
 					action.addActionError(e.getMessage()+":"+action.getText(e.getMessage()));
 				}
