@@ -1,5 +1,8 @@
 package com.zenronix.webpoint;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.zenronix.webpoint.core.model.Base;
 
 /**
@@ -20,6 +23,14 @@ public class Item extends Base {
 		this.name = name;
 		this.kind = kind;
 		this.amount = amount;
+	}
+
+	public static List<String> names(List<?> items) {
+		List<String> names = new ArrayList<String>();
+		for (Object item : items) {
+			names.add(((Item) item).getName());
+		}
+		return names;
 	}
 
 	public Integer getId() {

@@ -1,6 +1,6 @@
 package com.zenronix.webpoint.core.service;
 
-import static com.zenronix.webpoint.core.orm.ibatis.IbatisTemplateTest.names;
+import static com.zenronix.webpoint.Item.names;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;

@@ -1,20 +1,18 @@
 package com.zenronix.webpoint.core.orm.hibernate;
 
+import static com.zenronix.webpoint.Item.names;
 import static com.zenronix.webpoint.TestDatabase.rolledBack;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.hibernate.SessionFactory;
 import org.junit.Test;
 
 import com.zenronix.webpoint.Item;
 import com.zenronix.webpoint.TestDatabase;
-import com.zenronix.webpoint.core.model.Base;
 import com.zenronix.webpoint.core.utils.AjaxPage;
 import com.zenronix.webpoint.core.utils.BaseException;
 import com.zenronix.webpoint.core.utils.Query;
@@ -28,14 +26,6 @@ public class HibernateTemplateTest {
 	private void flushAndClear() {
 		sessionFactory.getCurrentSession().flush();
 		sessionFactory.getCurrentSession().clear();
-	}
-
-	private static List<String> names(List<?> items) {
-		String[] names = new String[items.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = ((Item) items.get(i)).getName();
-		}
-		return Arrays.asList(names);
 	}
 
 	@Test

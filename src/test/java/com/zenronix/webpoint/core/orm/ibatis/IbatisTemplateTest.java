@@ -1,14 +1,13 @@
 package com.zenronix.webpoint.core.orm.ibatis;
 
+import static com.zenronix.webpoint.Item.names;
 import static com.zenronix.webpoint.TestDatabase.rolledBack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -22,14 +21,6 @@ import com.zenronix.webpoint.core.utils.Query;
 public class IbatisTemplateTest {
 
 	private final IbatisTemplate<Item> template = new IbatisTemplate<Item>(TestDatabase.CONTEXT.getBean(SqlMapClient.class), "Item");
-
-	public static List<String> names(List<?> items) {
-		List<String> names = new ArrayList<String>();
-		for (Object item : items) {
-			names.add(((Item) item).getName());
-		}
-		return names;
-	}
 
 	@Test
 	public void savesGetsUpdatesFindsAndDeletes() {
