@@ -8,13 +8,12 @@ import java.util.Map;
 
 //这个类的作用很简单，算出所有相关的日期 ;			
 public class WeekDateUtils {
-	/**
-	 * Every result is computed from this one instant, set when the class loads.
-	 */
-	private static  Date date = new Date();
-	private static SimpleDateFormat formatter=   new   SimpleDateFormat("yyyyMMdd");		
 	
 	public static Map getCurrentWeek(int weekOffset) throws Exception {		
+		// Every result is computed from this one instant, taken at each call; the formatter is
+		// per call too, as SimpleDateFormat is not thread-safe.
+		Date date = new Date();
+		SimpleDateFormat formatter=   new   SimpleDateFormat("yyyyMMdd");		
 		Map map = new HashMap();		
 		Calendar c = Calendar.getInstance();		
 		c.setTime(date);

@@ -60,9 +60,9 @@ public class AjaxExceptionHandler implements PreResultListener {
 					if(action.getAjax()==null) action.setAjax(new Ajax());
 					action.getAjax().setFailure(true);
 					action.getAjax().setSuccess(false);
-					// If getText returns the key unchanged, the message is no known text key, so
-					// the generic PUBERROR text is appended instead.
-					if(e.getMessage().equals(action.getText(e.getMessage()))){
+					// If there is no message, or getText returns the key unchanged, the message is no
+					// known text key, so the generic PUBERROR text is appended instead.
+					if(e.getMessage()==null||e.getMessage().equals(action.getText(e.getMessage()))){
 						action.getAjax().setMessage(e.getMessage()+":"+action.getText(Constants.PUBERROR));
 					}else{
 						action.getAjax().setMessage(e.getMessage()+":"+action.getText(e.getMessage()));

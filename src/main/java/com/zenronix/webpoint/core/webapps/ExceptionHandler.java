@@ -43,7 +43,7 @@ public class ExceptionHandler implements PreResultListener {
 				// The method name picks the result below: "message" for write-like methods,
 				// otherwise "exception".
 				String tmpMhdame = actionInvocation.getProxy().getMethod();
-				if(e.getMessage().equals(action.getText(e.getMessage()))){
+				if(e.getMessage()==null||e.getMessage().equals(action.getText(e.getMessage()))){
 					action.addActionError(e.getMessage()+":"+action.getText(Constants.PUBERROR));
 				}else{
 					action.addActionError(e.getMessage()+":"+action.getText(e.getMessage()));

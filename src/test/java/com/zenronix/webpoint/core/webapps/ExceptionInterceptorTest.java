@@ -41,6 +41,9 @@ public class ExceptionInterceptorTest extends StrutsJUnit4TestCase<TestAction> {
 
 		action = run("/page!view", "exception");
 		assertEquals(Arrays.asList("PB_99999:" + action.getText(Constants.PUBERROR)), action.getActionErrors());
+
+		action = run("/page!edit", "message");
+		assertEquals(Arrays.asList("null:" + action.getText(Constants.PUBERROR)), action.getActionErrors());
 	}
 
 	@Test
@@ -56,6 +59,10 @@ public class ExceptionInterceptorTest extends StrutsJUnit4TestCase<TestAction> {
 		assertTrue(ajax.isFailure());
 		assertFalse(ajax.isSuccess());
 		assertEquals("PB_00006:" + action.getText(Constants.RECORD_NO_EXIST), ajax.getMessage());
+
+		ajax = run("/ajax!edit", "exception").getAjax();
+		assertTrue(ajax.isFailure());
+		assertEquals("null:" + action.getText(Constants.PUBERROR), ajax.getMessage());
 	}
 
 	@Test

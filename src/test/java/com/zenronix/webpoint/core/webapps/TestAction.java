@@ -32,4 +32,8 @@ public class TestAction extends BaseAjaxAction {
 	public String view() {
 		throw new BaseException("PB_99999");
 	}
+
+	public String edit() {
+		throw new IllegalStateException();
+	}
 }

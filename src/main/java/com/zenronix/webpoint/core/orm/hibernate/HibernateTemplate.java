@@ -489,7 +489,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	private String resolve(String hql,String  filerHql ,String orderHql,StringBuffer conditionHql, StringBuffer countHql)  throws Exception{
 		
 		if(StringUtils.isNotEmpty(filerHql)){
-			if(hql.indexOf("where")>0){
+			if(hql.toLowerCase().indexOf("where")>0){
 				conditionHql.append(filerHql);
 			}else{
 				conditionHql.append(" where 1=1 ");			

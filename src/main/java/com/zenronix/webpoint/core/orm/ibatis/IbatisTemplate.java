@@ -227,7 +227,7 @@ public class IbatisTemplate<Entity extends com.zenronix.webpoint.core.model.Base
     public void save(String key, Object value) throws Exception {
         try {
             this.sqlMapClient.insert(key, value);
-            this.log.debug("save ibatis entity : ", value);
+            this.log.debug("save ibatis entity : {}", value);
         } catch (SQLException e) {
             e.printStackTrace();
             this.log.warn("save entity: {} SQLException ibatis key : " + e.getMessage(), key);
@@ -249,7 +249,7 @@ public class IbatisTemplate<Entity extends com.zenronix.webpoint.core.model.Base
     public void update(String key, Object value) throws Exception {
         try {
             this.sqlMapClient.update(key, value);
-            this.log.debug("update ibatis entity : ", value);
+            this.log.debug("update ibatis entity : {}", value);
 
         } catch (SQLException e) {
             e.printStackTrace();

@@ -84,6 +84,10 @@ public class HibernateTemplateTest {
 			page.setIndex(1);
 			assertEquals(Arrays.asList("cherry"), names(template.findExt(page, "select i from Item i where i.kind = 'fruit'")));
 			assertEquals(2, page.getTotalSize());
+
+			Query upperCase = new Query();
+			upperCase.setFilerSql(" and amount > 1");
+			assertEquals(Arrays.asList("carrot"), names(template.find(upperCase, "from Item WHERE kind = 'veg'")));
 		});
 	}
 
