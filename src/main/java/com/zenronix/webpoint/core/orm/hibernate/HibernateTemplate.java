@@ -503,7 +503,6 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			countHql.append(hql);
 		}
 		if(StringUtils.isNotEmpty(orderHql)){
-			conditionHql.append(orderHql);
 			hql=hql +orderHql;
 		}
 		return hql ;
