@@ -88,12 +88,12 @@ public class AjaxExceptionHandler implements PreResultListener {
 			action.getAjax().setFailure(false);
 			action.getAjax().setSuccess(true);
 			if(action.hasActionMessages()){
-				Iterator actionErr = action.getActionMessages().iterator();
+				Iterator messages = action.getActionMessages().iterator();
 				String messageAll = "";
-				while (actionErr.hasNext()) {
+				while (messages.hasNext()) {
 					// Each message is resolved as a text key and ends with ROW_FIX, e.g. two
 					// messages give "a<br>b<br>".
-					messageAll = messageAll + action.getText((String) actionErr.next()) + Constants.ROW_FIX;
+					messageAll = messageAll + action.getText((String) messages.next()) + Constants.ROW_FIX;
 				}
 				action.getAjax().setMessage(messageAll);
 			}else{

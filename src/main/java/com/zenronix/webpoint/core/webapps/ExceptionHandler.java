@@ -42,7 +42,7 @@ public class ExceptionHandler implements PreResultListener {
 			} catch (Exception e) {
 				// The method name picks the result below: "message" for write-like methods,
 				// otherwise "exception".
-				String tmpMhdame = actionInvocation.getProxy().getMethod();
+				String methodName = actionInvocation.getProxy().getMethod();
 				if(e.getMessage()==null||e.getMessage().equals(action.getText(e.getMessage()))){
 					action.addActionError(e.getMessage()+":"+action.getText(Constants.PUBERROR));
 				}else{
@@ -50,8 +50,8 @@ public class ExceptionHandler implements PreResultListener {
 				}
 		    	// Plain substring match anywhere in the name, so "download" also counts (it
 		    	// contains "do").
-		    	if(tmpMhdame.indexOf("add")>-1||tmpMhdame.indexOf("save")>-1||tmpMhdame.indexOf("edit")>-1||tmpMhdame.indexOf("update")>-1
-		    			||tmpMhdame.indexOf("delete")>-1||tmpMhdame.indexOf("operate")>-1||tmpMhdame.indexOf("do")>-1  ){
+		    	if(methodName.indexOf("add")>-1||methodName.indexOf("save")>-1||methodName.indexOf("edit")>-1||methodName.indexOf("update")>-1
+		    			||methodName.indexOf("delete")>-1||methodName.indexOf("operate")>-1||methodName.indexOf("do")>-1  ){
 		    		result = "message";
 		    	}else{
 		    		result = "exception";
@@ -74,11 +74,11 @@ public class ExceptionHandler implements PreResultListener {
 		BaseAction action = (BaseAction) actionInvocation.getAction();
 		if (!resultCode.equals("exception")) {
 			//	方法名含有 add/save/edit/update/delete/operate/do 且没有提示信息时，提示操作成功
-			String tmpMhdame = actionInvocation.getProxy().getMethod();
+			String methodName = actionInvocation.getProxy().getMethod();
 	    	// Same word list as in invoke(); keep both in sync so the success and exception paths
 	    	// sort methods alike.
-	    	if(tmpMhdame.indexOf("add")>-1||tmpMhdame.indexOf("save")>-1||tmpMhdame.indexOf("edit")>-1||tmpMhdame.indexOf("update")>-1
-	    			||tmpMhdame.indexOf("delete")>-1||tmpMhdame.indexOf("operate")>-1||tmpMhdame.indexOf("do")>-1  ){
+	    	if(methodName.indexOf("add")>-1||methodName.indexOf("save")>-1||methodName.indexOf("edit")>-1||methodName.indexOf("update")>-1
+	    			||methodName.indexOf("delete")>-1||methodName.indexOf("operate")>-1||methodName.indexOf("do")>-1  ){
 	    			// A default text is added only if the action set no message of its own.
 	    			if(!action.hasActionMessages()) action.addActionMessage(action.getText(Constants.DO_OPERATE));
 	    	}
