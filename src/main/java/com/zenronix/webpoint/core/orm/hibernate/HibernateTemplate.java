@@ -265,9 +265,9 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	 */
 	public void update(Base entity,Object id) throws Exception {
 		try {
-			Base upLoad = (Base) sessionFactory.getCurrentSession().load(entity.getClass(), (Serializable) id);
-			ObjectUtils.copy(entity, upLoad);
-			sessionFactory.getCurrentSession().update(upLoad);
+			Base loaded = (Base) sessionFactory.getCurrentSession().load(entity.getClass(), (Serializable) id);
+			ObjectUtils.copy(entity, loaded);
+			sessionFactory.getCurrentSession().update(loaded);
 			log.debug("update copy entity: {}", entity);
 		} catch (DataAccessException | HibernateException e) {
 			log.error("update copy entity():"+entity.toString()+" DataAccessException : " + e.getMessage());
@@ -312,7 +312,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	public List<?> find(String hql) throws Exception {
 		try {
 			Query query = sessionFactory.getCurrentSession().createQuery(hql);
-			return (List<?>) query.list();
+			return query.list();
 		} catch (DataAccessException | HibernateException e) {
 			log.warn("find list: {} DataAccessException : " + e.getMessage(), hql);
 			throw new BaseException("PB_00003");
@@ -327,7 +327,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 					query.setParameter(i, values[i]);
 				}
 			}
-			return (List<?>) query.list();
+			return query.list();
 		} catch (DataAccessException | HibernateException e) {
 			log.warn("find list: {} DataAccessException : " + e.getMessage(), hql);
 			throw new BaseException("PB_00003");
@@ -338,7 +338,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			Session session = SessionFactoryUtils.getSession(sessionFactory, true);
 			session.setFlushMode(FlushMode.AUTO);
-			return (List<?>) session.getNamedQuery(queryName).list();
+			return session.getNamedQuery(queryName).list();
 		} catch (DataAccessException | HibernateException e) {
 			log.warn("getNamedQuery list: {} DataAccessException : " + e.getMessage(), queryName);
 			throw new BaseException("PB_00003");
@@ -355,7 +355,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 					query.setParameter(i, values[i]);
 				}
 			}
-			return (List<?>)query .list();
+			return query.list();
 		} catch (DataAccessException | HibernateException e) {
 			log.warn("getNamedQuery list: {} DataAccessException : " + e.getMessage(), queryName);
 			throw new BaseException("PB_00003");
@@ -395,12 +395,12 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 		try {
 			Query query = sessionFactory.getCurrentSession().createQuery(hql);
 			if (values != null) {
-				Set<String> varSet = values.keySet();
-				for (String value : varSet) {
-					query.setParameter(value, values.get(value));
+				Set<String> valueParams = values.keySet();
+				for (String key : valueParams) {
+					query.setParameter(key, values.get(key));
 				}
 			}
-			return (List<?>) query.list();
+			return query.list();
 		} catch (DataAccessException | HibernateException e) {
 			log.warn("find list: {} DataAccessException : " + e.getMessage(), hql);
 			throw new BaseException("PB_00003");
@@ -429,7 +429,7 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			Query query = sessionFactory.getCurrentSession().createQuery(hql);
 			query.setFirstResult(queryPage.getIndex());
 			query.setMaxResults(queryPage.getPageSize());
-			return (List<?>) query.list();
+			return query.list();
 		}catch (DataAccessException | HibernateException e) {
 			log.error("find hql:"+hql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00003");
@@ -451,9 +451,9 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 	public List<?> find(com.zenronix.webpoint.core.utils.Query queryPage, String hql)throws Exception {
 		
 		StringBuffer countHql=new StringBuffer(" select count(*) ");
-		StringBuffer tmpHql = new StringBuffer("");
+		StringBuffer conditionHql = new StringBuffer("");
 		try{
-			hql=resolve(hql,queryPage.getFilerSql(),queryPage.getOrderSql(),tmpHql, countHql);
+			hql=resolve(hql,queryPage.getFilerSql(),queryPage.getOrderSql(),conditionHql, countHql);
 			Long count =(Long) sessionFactory.getCurrentSession().createQuery(countHql.toString()).uniqueResult();
 			int totalSize = (count == null) ? 0 : count.intValue();
 			
@@ -464,13 +464,13 @@ public class HibernateTemplate<Entity extends Base, ID extends Serializable>  {
 			Query query = sessionFactory.getCurrentSession().createQuery(hql);
 			query.setFirstResult(pg.getMinSize() - 1);
 			query.setMaxResults(queryPage.getPageSize());
-			return (List<?>) query.list();
+			return query.list();
 		}catch (DataAccessException | HibernateException e) {
 			log.error("find hql:"+hql+" DataAccessException : " + e.getMessage());
 			throw new BaseException("PB_00003");
 		}finally{
 			countHql= null;
-			tmpHql = null;
+			conditionHql = null;
 		}
 	}
 	
