@@ -49,7 +49,6 @@ public class WeekDateUtils {
 	 * getPreviousWeek(n) equals getCurrentWeek(n + 1), one week further back.
 	 */
 	public static Map getPreviousWeek(int weekOffset) throws Exception {		
-		weekOffset += 1;				
-		return getCurrentWeek(weekOffset);				
+		return getCurrentWeek(weekOffset + 1);				
 	}		
 }

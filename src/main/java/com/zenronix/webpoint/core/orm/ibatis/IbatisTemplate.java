@@ -58,8 +58,7 @@ public class IbatisTemplate<Entity extends com.zenronix.webpoint.core.model.Base
     @SuppressWarnings("unchecked")
     public <Base> Base get(Object ID, String key) throws Exception {
         try {
-            Base base = (Base) this.sqlMapClient.queryForObject(key, ID);
-            return base;
+            return (Base) this.sqlMapClient.queryForObject(key, ID);
         } catch (SQLException e) {
             e.printStackTrace();
             this.log.warn("get entity: {} SQLException ibatis key: " + e.getMessage(), key);
