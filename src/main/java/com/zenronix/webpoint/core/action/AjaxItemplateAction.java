@@ -30,12 +30,12 @@ public class AjaxItemplateAction extends BaseAjaxAction {
 	 * 分页查询请求参数 key 指定的映射语句
 	 */
 	public String find() throws Exception {
-		IbatisParamter paramter = paramter(request.getParameter("key"));
-		params = paramter;
+		IbatisParamter parameter = parameter(request.getParameter("key"));
+		params = parameter;
 		templateHandler.findBefore(this);
-		List<?> rows = ibatisServiceTemplate.query(paramter, page);
+		List<?> rows = ibatisServiceTemplate.query(parameter, page);
 		result = new HashMap<String, Object>();
-		result.put(Constants.FIND_KEY, paramter.get("key"));
+		result.put(Constants.FIND_KEY, parameter.get("key"));
 		result.put(Constants.FIND_TOTAL, page.getTotalSize());
 		result.put(Constants.FIND_VALUE, rows);
 		templateHandler.findAfter(this);
@@ -48,7 +48,7 @@ public class AjaxItemplateAction extends BaseAjaxAction {
 	public String batch() throws Exception {
 		Map<String, Map<String, Object>> maps = new LinkedHashMap<String, Map<String, Object>>();
 		for (String key : request.getParameterValues("key")) {
-			maps.put(key, paramter(key));
+			maps.put(key, parameter(key));
 		}
 		params = maps;
 		templateHandler.batchBefore(this);
@@ -58,14 +58,14 @@ public class AjaxItemplateAction extends BaseAjaxAction {
 	}
 
 	@SuppressWarnings("unchecked")
-	private IbatisParamter paramter(String key) {
-		IbatisParamter paramter = new IbatisParamter(key);
+	private IbatisParamter parameter(String key) {
+		IbatisParamter parameter = new IbatisParamter(key);
 		Enumeration<String> names = request.getParameterNames();
 		while (names.hasMoreElements()) {
 			String name = names.nextElement();
-			if (!"key".equals(name)) paramter.put(name, request.getParameter(name));
+			if (!"key".equals(name)) parameter.put(name, request.getParameter(name));
 		}
-		return paramter;
+		return parameter;
 	}
 
 	public void setIbatisServiceTemplate(IbatisServiceTemplate<Base> ibatisServiceTemplate) {
