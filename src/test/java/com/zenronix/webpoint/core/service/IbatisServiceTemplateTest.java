@@ -20,7 +20,7 @@ public class IbatisServiceTemplateTest {
 
 	private final IbatisServiceTemplate<Item> service = TestDatabase.CONTEXT.getBean(IbatisServiceTemplate.class);
 
-	private static Map<String, Object> paramter(String key, String kind) {
+	private static Map<String, Object> parameter(String key, String kind) {
 		Map<String, Object> map = new IbatisParamter(key);
 		map.put("kind", kind);
 		return map;
@@ -28,7 +28,7 @@ public class IbatisServiceTemplateTest {
 
 	@Test
 	public void findsGetsPagesAndBatchFindsByKey() throws Exception {
-		assertEquals(Arrays.asList("carrot", "leek"), names(service.find(paramter("findItems", "veg"))));
+		assertEquals(Arrays.asList("carrot", "leek"), names(service.find(parameter("findItems", "veg"))));
 
 		Map<String, Object> get = new IbatisParamter("getItem");
 		get.put("value", 2);
@@ -37,12 +37,12 @@ public class IbatisServiceTemplateTest {
 		Query query = new Query();
 		query.setPageSize(2);
 		query.setPageNo(2);
-		assertEquals(Arrays.asList("cherry"), names(service.query(paramter("pageItems", "fruit"), query)));
+		assertEquals(Arrays.asList("cherry"), names(service.query(parameter("pageItems", "fruit"), query)));
 		assertEquals(3, query.getTotalSize());
 
 		Map<String, Map<String, Object>> maps = new HashMap<String, Map<String, Object>>();
-		maps.put("fruits", paramter("findItems", "fruit"));
-		maps.put("vegetables", paramter("findItems", "veg"));
+		maps.put("fruits", parameter("findItems", "fruit"));
+		maps.put("vegetables", parameter("findItems", "veg"));
 		Map<String, Object> found = service.finds(maps);
 		assertEquals(Arrays.asList("apple", "banana", "cherry"), names((List<?>) found.get("fruits")));
 		assertEquals(Arrays.asList("carrot", "leek"), names((List<?>) found.get("vegetables")));
